@@ -10,7 +10,8 @@ import org.microemu.app.Headless;
 
 /**
  * Starts GameMIDlet in headless MicroEmulator through its MIDlet class loader, as the emulator
- * starts a game JAR, and reaches the game's classes in that loader by name.
+ * starts a game JAR, and reaches the game's classes in that loader by name. The test data joins
+ * the game's own resources there.
  */
 public abstract class GameTest {
 
@@ -18,7 +19,7 @@ public abstract class GameTest {
 
 	  static void startGame() throws Exception
 	  {
-	    Headless.main(new String[] { "--appclasspath", "target/classes", "GameMIDlet" });
+	    Headless.main(new String[] { "--appclasspath", "target/classes", "--appclasspath", "target/test-classes", "GameMIDlet" });
 	    midlet = MIDletBridge.getCurrentMIDlet();
 	    // Display.setCurrent takes effect on the event thread.
 	    onEventThread(() -> {});

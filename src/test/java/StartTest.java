@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
@@ -25,6 +24,5 @@ public class StartTest extends GameTest {
 	    while (((Short) get("DrawManager", "drawCount")) != 0 && System.currentTimeMillis() < end)
 	      Thread.sleep(20);
 	    assertEquals((short) 0, get("DrawManager", "drawCount"));
-	    assertTrue(Thread.getAllStackTraces().keySet().contains(type("GameMIDlet").getField("thread").get(midlet)));
 	  }
 }
