@@ -148,7 +148,7 @@ public final class DrawManager  {
 
 	  public static void addShape(byte shapeType, int x, int y, int width, int height, boolean fill, int anchor, int color, int z)
 	  {
-	    if (!isVisible(x, y, width, height, anchor))
+	    if (drawCount >= MAX_DRAW || !isVisible(x, y, width, height, anchor))
 	      return;
 	    type[drawIndex] = shapeType;
 	    posX[drawIndex] = (short)x;
@@ -164,7 +164,7 @@ public final class DrawManager  {
 
 	  public static void addRoundRect(byte shapeType, int x, int y, int width, int height, int arcW, int arcH, boolean fill, int anchor, int color, int z)
 	  {
-	    if (!isVisible(x, y, width, height, anchor))
+	    if (drawCount >= MAX_DRAW || !isVisible(x, y, width, height, anchor))
 	      return;
 	    type[drawIndex] = shapeType;
 	    posX[drawIndex] = (short)x;
@@ -185,6 +185,8 @@ public final class DrawManager  {
 	   */
 	  public static void addText(byte textType, String text, int x, int y, int anchor, int color, int z)
 	  {
+	    if (drawCount >= MAX_DRAW)
+	      return;
 	    texts[drawIndex] = text;
 	    type[drawIndex] = textType;
 	    posX[drawIndex] = (short)x;
@@ -200,7 +202,7 @@ public final class DrawManager  {
 	   */
 	  public static void addSpriteBytes(int id, int x, int y, byte[] region, int anchor, byte transform, int z)
 	  {
-	    if (!isVisible(x, y, region[2], region[3], anchor))
+	    if (drawCount >= MAX_DRAW || !isVisible(x, y, region[2], region[3], anchor))
 	      return;
 
 	    spriteId[drawIndex] = (short)id;
@@ -219,7 +221,7 @@ public final class DrawManager  {
 
 	  public static void addImage(int id, int x, int y, int anchor, byte transform, int z)
 	  {
-	    if (!isVisible(x, y, getImage(id).getWidth(), getImage(id).getHeight(), anchor))
+	    if (drawCount >= MAX_DRAW || !isVisible(x, y, getImage(id).getWidth(), getImage(id).getHeight(), anchor))
 	      return;
 	    spriteId[drawIndex] = (short)id;
 	    posX[drawIndex] = (short)x;
@@ -237,7 +239,7 @@ public final class DrawManager  {
 
 	  public static void addSpriteRegion(int id, int x, int y, int srcX, int srcY, int width, int height, int anchor, byte transform, int z)
 	  {
-	    if (!isVisible(x, y, width, height, anchor))
+	    if (drawCount >= MAX_DRAW || !isVisible(x, y, width, height, anchor))
 	      return;
 	    spriteId[drawIndex] = (short)id;
 	    posX[drawIndex] = (short)x;
@@ -255,7 +257,7 @@ public final class DrawManager  {
 
 	  public static void addSpriteShorts(int id, int x, int y, short[] region, int anchor, byte transform, int z)
 	  {
-	    if (!isVisible(x, y, region[2], region[3], anchor))
+	    if (drawCount >= MAX_DRAW || !isVisible(x, y, region[2], region[3], anchor))
 	      return;
 
 	    spriteId[drawIndex] = (short)id;
@@ -525,9 +527,9 @@ public final class DrawManager  {
 	  }
 
 	  /**
-	   * Appends the current slot to drawOrder and advances drawIndex, wrapping to 0 after 199.
-	   * Past 200 recorded items the store throws and is only logged, and drawIndex stays where it
-	   * is.
+	   * Appends the current slot to drawOrder and advances drawIndex, wrapping to 0 after 199. The
+	   * add methods queue nothing while MAX_DRAW items wait, so a wrapped drawIndex never reaches
+	   * a slot of the same frame.
 	   */
 	  private static void recordDraw()
 	  {

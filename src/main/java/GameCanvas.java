@@ -34,15 +34,14 @@ public class GameCanvas extends Canvas {
 	  }
 
 	  /**
-	   * Clears the screen, draws the queued items in ascending zOrder and empties the queue. After
-	   * an overflow drawCount is larger than the stored slots, so only those are drawn.
+	   * Clears the screen, draws the queued items in ascending zOrder and empties the queue.
 	   */
 	  public void paint(Graphics g)
 	  {
 	    g.setColor(0);
 	    g.fillRect(0, 0, screenWidth, screenHeight);
 	    int[] order = DrawManager.drawOrder;
-	    int count = Math.min(DrawManager.drawCount, order.length);
+	    int count = DrawManager.drawCount;
 	    // Insertion sort keeps items of equal zOrder in the order they were queued.
 	    for (int i = 1; i < count; i++)
 	    {

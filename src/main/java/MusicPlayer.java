@@ -29,6 +29,8 @@ public final class MusicPlayer {
 	      // The leading slash makes the path absolute from the resource root.
 	      InputStream stream = "".getClass().getResourceAsStream("/sounds/" + musicFiles[index]);
 	      player = null;
+	      if (stream == null)
+	        throw new IOException();
 	      player = Manager.createPlayer(stream, mimeTypes[index]);
 	      // Realizing and prefetching here leaves less work for start().
 	      player.realize();
@@ -58,7 +60,7 @@ public final class MusicPlayer {
 	    if (muteFlag == 0) {
 	      loadPlayer(index);
 	      // 400 is Player.STARTED.
-	      if (player.getState() != 400)
+	      if (player != null && player.getState() != 400)
 	        try {
 	          player.start();
 	        }
