@@ -49,7 +49,6 @@ public final class MusicPlayer {
 	    catch (IOException e) {
 	      e.printStackTrace();
 	      System.out.println("initMusic IOException :" + index);
-	      return;
 	    }
 	  }
 
@@ -59,8 +58,7 @@ public final class MusicPlayer {
 	    // A nonzero muteFlag still stops the current track but starts nothing.
 	    if (muteFlag == 0) {
 	      loadPlayer(index);
-	      // 400 is Player.STARTED.
-	      if (player != null && player.getState() != 400)
+	      if (player != null && player.getState() != Player.STARTED)
 	        try {
 	          player.start();
 	        }
@@ -72,12 +70,12 @@ public final class MusicPlayer {
 	  	}
 
 	  /**
-	   * State 0 is Player.CLOSED, so a closed player is skipped. Stopping closes the player, so
-	   * each playMusic builds a new one.
+	   * A closed player is skipped. Stopping closes the player, so each playMusic builds a new
+	   * one.
 	   */
 	  public static final void stopMusic() {
 	    if (player != null)
-	      if (player.getState() != 0)
+	      if (player.getState() != Player.CLOSED)
 	        try {
 	          player.stop();
 	          player.deallocate();
