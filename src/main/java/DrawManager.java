@@ -136,7 +136,7 @@ public final class DrawManager  {
 
 	  public static String[] texts = new String[MAX_DRAW];
 
-	  public static byte[] spriteKind;
+	  public static byte[] spriteTransform;
 
 	  public static byte[] type;
 
@@ -213,7 +213,7 @@ public final class DrawManager  {
 	    spriteWidth[drawIndex] = region[2];
 	    spriteHeight[drawIndex] = region[3];
 	    anchors[drawIndex] = anchor;
-	    spriteKind[drawIndex] = transform;
+	    spriteTransform[drawIndex] = transform;
 	    zOrder[drawIndex] = (short)z;
 	    type[drawIndex] = TYPE_IMAGE;
 	    recordDraw();
@@ -231,7 +231,7 @@ public final class DrawManager  {
 	    spriteWidth[drawIndex] = (short)getImage(id).getWidth();
 	    spriteHeight[drawIndex] = (short)getImage(id).getHeight();
 	    anchors[drawIndex] = anchor;
-	    spriteKind[drawIndex] = transform;
+	    spriteTransform[drawIndex] = transform;
 	    zOrder[drawIndex] = (short)z;
 	    type[drawIndex] = TYPE_IMAGE;
 	    recordDraw();
@@ -249,7 +249,7 @@ public final class DrawManager  {
 	    spriteWidth[drawIndex] = (short)width;
 	    spriteHeight[drawIndex] = (short)height;
 	    anchors[drawIndex] = anchor;
-	    spriteKind[drawIndex] = transform;
+	    spriteTransform[drawIndex] = transform;
 	    zOrder[drawIndex] = (short)z;
 	    type[drawIndex] = TYPE_IMAGE;
 	    recordDraw();
@@ -268,7 +268,7 @@ public final class DrawManager  {
 	    spriteWidth[drawIndex] = region[2];
 	    spriteHeight[drawIndex] = region[3];
 	    anchors[drawIndex] = anchor;
-	    spriteKind[drawIndex] = transform;
+	    spriteTransform[drawIndex] = transform;
 	    zOrder[drawIndex] = (short)z;
 	    type[drawIndex] = TYPE_IMAGE;
 	    recordDraw();
@@ -364,7 +364,7 @@ public final class DrawManager  {
 	    switch (type[index])
 	    {
 	    case 5:
-	      drawSprite(g, spriteId[index], posX[index], posY[index], offsetX[index], offsetY[index], spriteWidth[index], spriteHeight[index], anchors[index], spriteKind[index]);
+	      drawSprite(g, spriteId[index], posX[index], posY[index], offsetX[index], offsetY[index], spriteWidth[index], spriteHeight[index], anchors[index], spriteTransform[index]);
 	      break;
 	    case 1:
 	      int rectTop = posY[index];
@@ -515,7 +515,7 @@ public final class DrawManager  {
 
 	    arcWidth = new short[MAX_DRAW];
 
-	    spriteKind = new byte[MAX_DRAW];
+	    spriteTransform = new byte[MAX_DRAW];
 
 	    type = new byte[MAX_DRAW];
 
