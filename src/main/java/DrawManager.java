@@ -2,6 +2,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Per-frame draw queue held in parallel arrays of MAX_DRAW slots. One slot index addresses the
@@ -307,7 +308,8 @@ public final class DrawManager  {
 	        e.printStackTrace();
 	        System.out.println("map group error:" + group);
 	      }
-	    }return null;
+	    }
+	    return null;
 	  }
 
 	  /**
@@ -318,19 +320,19 @@ public final class DrawManager  {
 	    // ids from 200 upward address map images (group * 200 + slot)
 	    Image image = id < 200 ? getImage(id) : getMapImage(id);
 
-	    // Maps the game's flip codes to Sprite transforms: 1 is TRANS_MIRROR, 2 is
-	    // TRANS_MIRROR_ROT180 and 3 is TRANS_ROT180. Any other code draws untransformed.
-	    int regionTransform = 0;
+	    // Maps the game's flip codes to Sprite transforms. Any other code draws untransformed.
+	    int regionTransform = Sprite.TRANS_NONE;
 	    switch (transform)
 	    {
 	    case 1:
-	      regionTransform = 2;
+	      regionTransform = Sprite.TRANS_MIRROR;
 	      break;
 	    case 2:
-	      regionTransform = 1;
+	      regionTransform = Sprite.TRANS_MIRROR_ROT180;
 	      break;
 	    case 3:
-	      regionTransform = 3;break;
+	      regionTransform = Sprite.TRANS_ROT180;
+	      break;
 	    }
 
 	    // Trims the region at the image edge. With a 50-wide image, srcX 40 and width 20, only 10
@@ -363,15 +365,15 @@ public final class DrawManager  {
 	  {
 	    switch (type[index])
 	    {
-	    case 5:
+	    case TYPE_IMAGE:
 	      drawSprite(g, spriteId[index], posX[index], posY[index], offsetX[index], offsetY[index], spriteWidth[index], spriteHeight[index], anchors[index], spriteTransform[index]);
 	      break;
 	    case 1:
 	      int rectTop = posY[index];
 
-	      // Anchor 20 is TOP|LEFT. With any other anchor, y is the bottom edge, so y 100 and
-	      // height 30 give a top of 70. x is always the left edge.
-	      if (anchors[index] != 20) {
+	      // With any anchor but TOP|LEFT, y is the bottom edge, so y 100 and height 30 give a top
+	      // of 70. x is always the left edge.
+	      if (anchors[index] != (Graphics.TOP | Graphics.LEFT)) {
 	        rectTop = posY[index] - shapeHeight[index];
 	      }
 
@@ -386,9 +388,7 @@ public final class DrawManager  {
 	    case 0:
 	      int roundTop = posY[index];
 
-	      if (anchors[index] == 20)
-	        roundTop = posY[index];
-	      else {
+	      if (anchors[index] != (Graphics.TOP | Graphics.LEFT)) {
 	        roundTop = posY[index] - shapeHeight[index];
 	      }
 
@@ -407,9 +407,7 @@ public final class DrawManager  {
 	    case 2:
 	      int arcTop = posY[index];
 
-	      if (anchors[index] == 20)
-	        arcTop = posY[index];
-	      else {
+	      if (anchors[index] != (Graphics.TOP | Graphics.LEFT)) {
 	        arcTop = posY[index] - shapeHeight[index];
 	      }
 
@@ -451,19 +449,12 @@ public final class DrawManager  {
 	      return true;
 	    }
 
-	    // Anchor 3 is HCENTER|VCENTER and is never culled. Otherwise an item is kept while within
+	    // An item anchored HCENTER|VCENTER is never culled. Otherwise an item is kept while within
 	    // one of its own widths or heights of the screen. A 30-wide item survives for x - Camera.x
 	    // from -29 to screenWidth + 29.
-	    switch (anchor)
-	    {
-	    case 3:
+	    if (anchor == (Graphics.HCENTER | Graphics.VCENTER))
 	      return true;
-	    }if ((x - Camera.x > -width) && (x - Camera.x < GameCanvas.screenWidth + width) && (y - Camera.y > -height) && (y - Camera.y < GameCanvas.screenHeight + height))
-	    {
-	      return true;
-	    }
-
-	    return false;
+	    return (x - Camera.x > -width) && (x - Camera.x < GameCanvas.screenWidth + width) && (y - Camera.y > -height) && (y - Camera.y < GameCanvas.screenHeight + height);
 	  }
 
 	  public static void clearImage(int id)
@@ -534,7 +525,7 @@ public final class DrawManager  {
 	  private static void recordDraw()
 	  {
 	    try {
-	      drawOrder[(drawCount++)] = drawIndex;
+	      drawOrder[drawCount++] = drawIndex;
 	      if (++drawIndex == MAX_DRAW)
 	        drawIndex = 0;
 	    }
@@ -551,11 +542,7 @@ public final class DrawManager  {
 	   */
 	  public static boolean intersects(int x1, int y1, int width1, int height1, int x2, int y2, int width2, int height2)
 	  {
-	    if ((x1 <= x2 + width2) && (x2 <= x1 + width1) && (y1 <= y2 + height2) && (y2 <= y1 + height1))
-	    {
-	      return true;
-	    }
-	    return false;
+	    return (x1 <= x2 + width2) && (x2 <= x1 + width1) && (y1 <= y2 + height2) && (y2 <= y1 + height1);
 	  }
 
 	 // Same test, but y values are bottom edges
@@ -565,11 +552,6 @@ public final class DrawManager  {
 	    y1 -= height1;
 	    y2 -= height2;
 
-	    if ((x1 <= x2 + width2) && (x2 <= x1 + width1) && (y1 <= y2 + height2) && (y2 <= y1 + height1))
-	    {
-	      return true;
-	    }
-
-	    return false;
+	    return (x1 <= x2 + width2) && (x2 <= x1 + width1) && (y1 <= y2 + height2) && (y2 <= y1 + height1);
 	  }
 }
