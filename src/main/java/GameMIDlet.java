@@ -30,8 +30,11 @@ public Thread thread;
 	public void pauseApp() {}
 	 public void destroyApp(boolean unconditional) {}
 	 public static void exitGame()
-	  {	   GameCanvas.releaseResources(); instance.destroyApp(true);
-		 instance.notifyDestroyed(); instance = null;
+	  {
+	    GameCanvas.releaseResources();
+	    instance.destroyApp(true);
+	    instance.notifyDestroyed();
+	    instance = null;
 
 	  }
 
