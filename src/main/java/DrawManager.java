@@ -552,6 +552,6 @@ public final class DrawManager  {
 	    y1 -= height1;
 	    y2 -= height2;
 
-	    return (x1 <= x2 + width2) && (x2 <= x1 + width1) && (y1 <= y2 + height2) && (y2 <= y1 + height1);
+	    return intersects(x1, y1, width1, height1, x2, y2, width2, height2);
 	  }
 }
